@@ -1157,13 +1157,13 @@ public class MainActivity extends Activity
          {
             result = getResources().getString(R.string.aprobat);
          }
-         else if (numEncerts < 10)
-         {
-            result = getResources().getString(R.string.suspes);
-         }
          else if (numEncerts == 0)
          {
             result = getResources().getString(R.string.deficient);
+         }
+         else if (numEncerts < 10)
+         {
+            result = getResources().getString(R.string.suspes);
          }
          // The score is out of 10 because each of the 20 questions is worth half a point. For
          // example, 15 correct answers give 7.5.
