@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import cat.lib.errors.ErrorEx;
 import cat.lib.properties.PropertiesEx;
@@ -38,25 +37,21 @@ public class QuizTest {
    }
 
    private static int number(Properties questions, String question) {
-      for (int n = 0; ; n++) {
-         if (question.equals(questions.getProperty("pregunta_" + n))) {
-            return n;
-         }
+      int n = 0;
+      while (n < 93 && !question.equals(questions.getProperty("pregunta_" + n))) {
+         n++;
       }
+      return n;
    }
 
-   private static String right(Properties questions, int n) {
+   /** The text of the question's right answer, or of a wrong one. */
+   private static String answer(Properties questions, int n, boolean right) {
       for (int i = 1; ; i++) {
          String answer = questions.getProperty("pregunta_" + n + "_resposta_" + i);
-         if (answer.startsWith("ok:")) {
-            return answer.substring(3);
+         if (answer.startsWith("ok:") == right) {
+            return right ? answer.substring(3) : answer;
          }
       }
-   }
-
-   private static String wrong(Properties questions, int n) {
-      return questions.getProperty("pregunta_" + n + "_resposta_" + (right(questions, n).equals(
-            questions.getProperty("pregunta_" + n + "_resposta_1").substring(3)) ? 2 : 1));
    }
 
    @Test
@@ -75,14 +70,14 @@ public class QuizTest {
          int n = number(animals, shown.substring((k + ".- ").length()));
          asked.add(n);
          assertEquals(FONS[n % 4], AppHost.background(activity.findViewById(R.id.fonsPanel)));
-         View rightButton = (View)AppHost.find(activity, right(animals, n)).getParent();
+         View rightButton = (View)AppHost.find(activity, answer(animals, n, true)).getParent();
          if (k == 1) {
-            View wrongButton = (View)AppHost.find(activity, wrong(animals, n)).getParent();
-            AppHost.tap(activity, wrong(animals, n));
+            View wrongButton = (View)AppHost.find(activity, answer(animals, n, false)).getParent();
+            AppHost.tap(activity, answer(animals, n, false));
             assertEquals(R.drawable.grid_border_rodo_error, AppHost.background(wrongButton));
             assertEquals(R.drawable.grid_border_rodo_ok, AppHost.background(rightButton));
          }
-         AppHost.tap(activity, right(animals, n));
+         AppHost.tap(activity, answer(animals, n, true));
          assertEquals(R.drawable.grid_border_rodo_ok, AppHost.background(rightButton));
       }
       assertEquals(20, asked.size());
@@ -90,7 +85,7 @@ public class QuizTest {
       assertEquals(Arrays.asList("Naturals 1.0", "¡Notable! Has sacado un 9.5 sobre 10.", "9.5 puntos"), AppHost.texts(activity));
    }
 
-   private static void answer(MainActivity activity, String action) {
+   private static void post(MainActivity activity, String action) {
       Bundle bundle = new Bundle();
       bundle.putString("action", action);
       activity.refresh(bundle);
@@ -108,7 +103,7 @@ public class QuizTest {
          trivial[0].put("pregunta_" + n + "_resposta_2", "ok:Amb: dos punts");
       }
       AppHost.set(activity, "dificultat", 0);
-      answer(activity, "TRIVIAL_NEXT");
+      post(activity, "TRIVIAL_NEXT");
       assertEquals(Arrays.asList("Naturals 1.0", "1.- Quina?", "Sense dos punts", "Amb: dos punts"), AppHost.texts(activity));
       assertEquals(View.GONE, activity.findViewById(R.id.btnResposta3).getVisibility());
       AppHost.tap(activity, "Sense dos punts");
@@ -132,9 +127,24 @@ public class QuizTest {
          AppHost.set(activity, "dificultat", 0);
          AppHost.set(activity, "numPreguntes", 20);
          AppHost.set(activity, "numEncerts", Integer.parseInt(grade[0]));
-         answer(activity, "TRIVIAL_NEXT");
+         post(activity, "TRIVIAL_NEXT");
          assertEquals(Arrays.asList("Naturals 1.0", grade[1], grade[2]), AppHost.texts(activity));
       }
+   }
+
+   /** Which answer is the right one, after checking that the question has two answers or more and one right. */
+   private static int rightAnswer(PropertiesEx questions, String key) {
+      assertTrue(key, questions.getProperty(key) != null && questions.getProperty(key + "_resposta_2") != null);
+      int right = 0;
+      for (int i = 1; i <= 4; i++) {
+         String answer = questions.getProperty(key + "_resposta_" + i);
+         if (answer != null && answer.contains(":")) {
+            assertEquals(key, 0, right);
+            right = i;
+         }
+      }
+      assertTrue(key, right > 0);
+      return right;
    }
 
    @Test
@@ -146,17 +156,7 @@ public class QuizTest {
          int count = Integer.parseInt(file[1]);
          assertEquals(null, ca.getProperty("pregunta_" + count));
          for (int n = 0; n < count; n++) {
-            for (PropertiesEx questions : new PropertiesEx[] { ca, es }) {
-               String key = "pregunta_" + n;
-               assertTrue(key, questions.getProperty(key) != null && questions.getProperty(key + "_resposta_2") != null);
-               int right = 0;
-               for (int i = 1; i <= 4; i++) {
-                  String answer = questions.getProperty(key + "_resposta_" + i);
-                  right += answer != null && answer.contains(":") ? 1 : 0;
-               }
-               assertEquals(key, 1, right);
-            }
-            assertEquals(right(ca, n) != null, right(es, n) != null);
+            assertEquals(rightAnswer(ca, "pregunta_" + n), rightAnswer(es, "pregunta_" + n));
          }
       }
    }

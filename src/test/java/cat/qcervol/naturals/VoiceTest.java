@@ -1,7 +1,6 @@
 package cat.qcervol.naturals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class VoiceTest {
       return AppHost.field(activity, "midiAudio");
    }
 
-   private static java.util.List<String> spoken() {
+   private static List<String> spoken() {
       return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
    }
 
