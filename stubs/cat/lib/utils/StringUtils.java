@@ -42,7 +42,6 @@ public class StringUtils {
       {
          return null;
       }
-      start = Math.min(Math.max(start, 0), s.length());
       int end = count < 0 ? s.length() : Math.min(start + count, s.length());
       return s.substring(start, end);
    }
