@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 /**
  * Stand-in for the timer of the maker's utility library, which no registry serves: start calls
- * the listener every period on the timer's own thread, not on the UI thread.
+ * the listener every period on the timer's own thread, not on the UI thread, until stop.
  */
 public class TimerEx {
    private final Timer timer = new Timer(true);
@@ -20,5 +20,10 @@ public class TimerEx {
             listener.onTimer(TimerEx.this);
          }
       }, period, period);
+   }
+
+   public void stop()
+   {
+      timer.cancel();
    }
 }

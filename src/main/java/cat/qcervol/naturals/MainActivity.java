@@ -305,6 +305,7 @@ public class MainActivity extends Activity
                 botoAudio.start();
              }
              cos = cos.getParent();
+             delay = 0;
              if (cos == mainMenu || cos.getParent() == null)
              {
                 appParams.showPopup();
@@ -371,9 +372,10 @@ public class MainActivity extends Activity
     @Override
     public void onDestroy()
     {
-        // appParams, the synthesizer and both media players are released here. After this,
-        // botoAudio must not be used.
+        // appParams, the timer, the synthesizer and both media players are released here. After
+        // this, botoAudio must not be used.
         appParams.destroy();
+        timer.stop();
         destroyTTS();
         destroyMediaPlayer();
         System.gc();

@@ -1,6 +1,7 @@
 package cat.qcervol.naturals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -83,6 +85,34 @@ public class QuizTest {
       assertEquals(20, asked.size());
       next(activity, shown);
       assertEquals(Arrays.asList("Naturals 1.0", "¡Notable! Has sacado un 9.5 sobre 10.", "9.5 puntos"), AppHost.texts(activity));
+   }
+
+   @Test
+   public void backDuringTheCountdownLeavesTheMenuShown() throws Exception {
+      AppHost.voices();
+      MainActivity activity = AppHost.start();
+      AppHost.tap(activity, "Trivial");
+      AppHost.tap(activity, "Los animales");
+      AppHost.back(activity);
+      Thread.sleep(3000);
+      AppHost.idle();
+      assertEquals(Arrays.asList("Naturals 1.0", "Los seres vivos", "Los animales", "Las plantas", "Trivial"), AppHost.texts(activity));
+   }
+
+   @Test
+   public void destroyStopsTheQuizTimer() throws Exception {
+      AppHost.voices();
+      Set<Thread> before = Thread.getAllStackTraces().keySet();
+      ActivityController<MainActivity> controller = AppHost.launch();
+      Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+      timers.removeAll(before);
+      timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+      assertEquals(1, timers.size());
+      controller.pause().stop().destroy();
+      for (Thread timer : timers) {
+         timer.join(2000);
+         assertFalse(timer.isAlive());
+      }
    }
 
    private static void post(MainActivity activity, String action) {
