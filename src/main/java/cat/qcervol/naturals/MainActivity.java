@@ -532,7 +532,7 @@ public class MainActivity extends Activity
       Cos arrel = new Cos("L'arrel", R.drawable.logo128, R.drawable.arrel, -1, null, "arrel_descripcio", Cos.CAPITOL);
       Cos tija = new Cos("La tija", R.drawable.logo128, R.drawable.tija, -1, null, "tija_descripcio", Cos.CAPITOL);
       Cos fulles = new Cos("Les fulles", R.drawable.logo128, R.drawable.fulles, -1, null, "fulles_descripcio", Cos.CAPITOL);
-      Cos floritures = new Cos("Flors, fruits i llavors", R.drawable.logo128, R.drawable.flors, -1, null, "flors_descripcio", Cos.CAPITOL);
+      Cos flors = new Cos("Flors, fruits i llavors", R.drawable.logo128, R.drawable.flors, -1, null, "flors_descripcio", Cos.CAPITOL);
       Cos alimentenPlantes = new Cos("Les plantes es nodreixen", R.drawable.logo128, R.drawable.alimenten_plantes, -1, null, "nodreixen_plantes_descripcio", Cos.CAPITOL);
       Cos plantesRelacionen = new Cos("Les plantes es relacionen", R.drawable.logo128, R.drawable.relacionen_plantes, -1, null, "relacionen_plantes_descripcio", Cos.CAPITOL);
       Cos plantesReprodueixen = new Cos("Les plantes es reprodueixen", R.drawable.logo128, R.drawable.reprodueixen_plantes, -1, null, "reprodueixen_plantes_descripcio", Cos.CAPITOL);
@@ -541,7 +541,7 @@ public class MainActivity extends Activity
       mainMenu.addSatelits(essers, animals, plantes, trivial);
       animals.addSatelits(onViuen, nodreixen, relacionen, reprodueixen, aprofitem);
       plantes.addSatelits(parts, alimentenPlantes, plantesRelacionen, plantesReprodueixen, plantesAprofitem);
-      parts.addSatelits(arrel, tija, fulles, floritures);
+      parts.addSatelits(arrel, tija, fulles, flors);
       nodreixen.addSatelits(alimenten, respiren, residus);
       relacionen.addSatelits(perceben, desplacen, adapten);
       plantesAprofitem.addSatelits(conreus);
@@ -655,8 +655,8 @@ public class MainActivity extends Activity
    {
       String key = "pregunta_" + pregunta + "_resposta_" + resposta;
       String value = this.trivial[dificultat].getProperty(key);
-      int xx = StringUtils.charPos(value, ':', 0, false);
-      return StringUtils.notEmpty(StringUtils.copy(value, xx + 1, -1));
+      int colonPos = StringUtils.charPos(value, ':', 0, false);
+      return StringUtils.notEmpty(StringUtils.copy(value, colonPos + 1, -1));
    }
    
    /**
@@ -667,8 +667,8 @@ public class MainActivity extends Activity
    {
       String key = "pregunta_" + pregunta + "_resposta_" + resposta;
       String value = StringUtils.notEmpty(this.trivial[dificultat].getProperty(key), null);
-      int xx = StringUtils.charPos(value, ':', 0, false);
-      return (xx != -1);
+      int colonPos = StringUtils.charPos(value, ':', 0, false);
+      return (colonPos != -1);
    }
    
    /**
@@ -744,9 +744,9 @@ public class MainActivity extends Activity
       {
          botoAudio.start();
       }
-      String json = getResources().getString(R.string.share);
-      json = StringUtils.substString(json, "#LINK#", GOOGLE_PLAY, (byte) 1, 0, true);
-      AppUtils.shareToSocialApps(this, getResources().getString(R.string.app_name), json);
+      String text = getResources().getString(R.string.share);
+      text = StringUtils.substString(text, "#LINK#", GOOGLE_PLAY, (byte) 1, 0, true);
+      AppUtils.shareToSocialApps(this, getResources().getString(R.string.app_name), text);
    }
    
    /**

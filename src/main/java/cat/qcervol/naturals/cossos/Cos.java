@@ -100,7 +100,7 @@ public class Cos {
         this.breuDescripcioKey = breuDescripcioKey;
     }
 
-    public void setDescripcionsKeys(String descripcionsKey) {
+    public void setDescripcionsKey(String descripcionsKey) {
         this.descripcionsKey = descripcionsKey;
     }
 
