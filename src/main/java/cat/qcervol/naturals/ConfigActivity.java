@@ -24,8 +24,8 @@ public class ConfigActivity extends Activity {
         
         activity = this;
         
-        btnAccept = (Button) findViewById(R.id.btnAccept);
-        btnTts = (Button) findViewById(R.id.btnTts);
+        btnAccept = findViewById(R.id.btnAccept);
+        btnTts = findViewById(R.id.btnTts);
 
         btnAccept.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {

@@ -16,7 +16,7 @@ public class InfoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_info);
 
-        btnAccept = (Button) findViewById(R.id.btnAccept);
+        btnAccept = findViewById(R.id.btnAccept);
         btnAccept.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		finish();

@@ -183,13 +183,13 @@ public class MainActivity extends Activity
         initSizes(getResources().getDisplayMetrics().density);
         initMediaPlayer();     
         this.trivial = new PropertiesEx[2];
-        btnApps = (ImageView)findViewById(R.id.btnApps);
-        btnShare = (ImageView)findViewById(R.id.btnShare);
-        btnFacebook = (ImageView)findViewById(R.id.btnFacebook);
-        btnInfo = (ImageView)findViewById(R.id.btnInfo);
-        btnAudio = (ImageView)findViewById(R.id.btnAudio);
-        btnConfig = (ImageView)findViewById(R.id.btnConfig);
-        btnLanguage = (ImageView)findViewById(R.id.btnLanguage);
+        btnApps = findViewById(R.id.btnApps);
+        btnShare = findViewById(R.id.btnShare);
+        btnFacebook = findViewById(R.id.btnFacebook);
+        btnInfo = findViewById(R.id.btnInfo);
+        btnAudio = findViewById(R.id.btnAudio);
+        btnConfig = findViewById(R.id.btnConfig);
+        btnLanguage = findViewById(R.id.btnLanguage);
         // setIdioma uses btnLanguage directly and btnAudio from the TTS callback, and it fills
         // both trivial slots. The buttons and the array must therefore exist before this call.
         setIdioma(idioma, idiomaSintetizador);
@@ -249,8 +249,8 @@ public class MainActivity extends Activity
              openConfigActivity();
           }
         });
-        this.surface = (LinearLayout)findViewById(R.id.surface);
-        this.publiSurface = (LinearLayout)findViewById(R.id.publiSurface);
+        this.surface = findViewById(R.id.surface);
+        this.publiSurface = findViewById(R.id.publiSurface);
         this.publiSurface.setVisibility(View.GONE);
         appParams = new AppParams(this, getPackageName());
         appParams.setDefaultBannerNetwork(0);
@@ -891,7 +891,7 @@ public class MainActivity extends Activity
          stopSpeak();
          if (this.idiomaSintetizador != IDIOMA_NODEFINIT)
          {
-            itemSelected = this.idiomesDisponibles.indexOf((Integer)this.idiomaSintetizador) + 1;
+            itemSelected = this.idiomesDisponibles.indexOf(this.idiomaSintetizador) + 1;
          }
          if (itemSelected < this.idiomesDisponibles.size())
          {
@@ -987,7 +987,7 @@ public class MainActivity extends Activity
    
    private void moveScrollView()
    {
-      ScrollView scroll_cos = (ScrollView)findViewById(R.id.scroll_cos);
+      ScrollView scroll_cos = findViewById(R.id.scroll_cos);
       scroll_cos.scrollBy(0, cos.getDesplY());
    }
    
@@ -1000,8 +1000,8 @@ public class MainActivity extends Activity
       {
          surface.removeAllViews();
          LayoutInflater.from(getApplicationContext()).inflate(R.layout.trivial_dificultat, surface, true);
-         final LinearLayout btnCapitolAnimals = (LinearLayout)findViewById(R.id.btnCapitolAnimals);
-         final LinearLayout btnCapitolPlantes = (LinearLayout)findViewById(R.id.btnCapitolPlantes);
+         final LinearLayout btnCapitolAnimals = findViewById(R.id.btnCapitolAnimals);
+         final LinearLayout btnCapitolPlantes = findViewById(R.id.btnCapitolPlantes);
          btnCapitolAnimals.setOnClickListener(new OnClickListener()
          {
            @Override
@@ -1062,7 +1062,7 @@ public class MainActivity extends Activity
          };
          surface.removeAllViews();
          LayoutInflater.from(getApplicationContext()).inflate(R.layout.trivial, surface, true);
-         LinearLayout fonsPanel = (LinearLayout)findViewById(R.id.fonsPanel);
+         LinearLayout fonsPanel = findViewById(R.id.fonsPanel);
          // The background depends only on the question number, so a given question always gets the
          // same one. For example, question 42 gets fons3.
          rnd = rnd % 4; 
@@ -1084,19 +1084,19 @@ public class MainActivity extends Activity
          }
          final LinearLayout[] btnRespostes =
          {
-           (LinearLayout)findViewById(R.id.btnResposta1),
-           (LinearLayout)findViewById(R.id.btnResposta2),
-           (LinearLayout)findViewById(R.id.btnResposta3),
-           (LinearLayout)findViewById(R.id.btnResposta4)
+           findViewById(R.id.btnResposta1),
+           findViewById(R.id.btnResposta2),
+           findViewById(R.id.btnResposta3),
+           findViewById(R.id.btnResposta4)
          };
-         TextView pregunta = (TextView)findViewById(R.id.ePregunta);
+         TextView pregunta = findViewById(R.id.ePregunta);
          pregunta.setText(ePregunta);
          final TextView[] resposta =
          {
-           (TextView)findViewById(R.id.eResposta1),
-           (TextView)findViewById(R.id.eResposta2),
-           (TextView)findViewById(R.id.eResposta3),
-           (TextView)findViewById(R.id.eResposta4)
+           findViewById(R.id.eResposta1),
+           findViewById(R.id.eResposta2),
+           findViewById(R.id.eResposta3),
+           findViewById(R.id.eResposta4)
          };
          for (int i = 0; i < 4; i++)
          {
@@ -1140,8 +1140,8 @@ public class MainActivity extends Activity
       {
          surface.removeAllViews();
          LayoutInflater.from(getApplicationContext()).inflate(R.layout.trivial_final, surface, true);
-         TextView eResultat = (TextView)findViewById(R.id.eResultat);
-         TextView ePunts = (TextView)findViewById(R.id.ePunts);
+         TextView eResultat = findViewById(R.id.eResultat);
+         TextView ePunts = findViewById(R.id.ePunts);
          String result = null;
          if (numEncerts == TOTAL_PREGUNTES_TEST)
          {
@@ -1169,7 +1169,7 @@ public class MainActivity extends Activity
          }
          // The score is out of 10 because each of the 20 questions is worth half a point. For
          // example, 15 correct answers give 7.5.
-         double punts = ((double)numEncerts) / 2.0;
+         double punts = numEncerts / 2.0;
          result = StringUtils.substString(result, "#PUNTS#", NumberToString.toString(punts), (byte) 1, 0, true);
          eResultat.setText(result);
          // The singular word is used only for exactly 1.0, which means 2 correct answers.
@@ -1191,7 +1191,7 @@ public class MainActivity extends Activity
       // view turn debugMode on for the rest of this instance, and from then on every tap shows the
       // appParams variables.
       infoClicks = 10;
-      TextView tvVersion = (TextView)findViewById(R.id.tvVersion);
+      TextView tvVersion = findViewById(R.id.tvVersion);
       if (this.cos == this.mainMenu)
       {
          tvVersion.setVisibility(View.VISIBLE);
@@ -1219,11 +1219,11 @@ public class MainActivity extends Activity
       }
       surface.removeAllViews();
       LayoutInflater.from(getApplicationContext()).inflate(R.layout.cos_estelar, surface, true);
-      LinearLayout surface_satelits = (LinearLayout)findViewById(R.id.surface_satelits);
-      ScrollView scroll_cos = (ScrollView)findViewById(R.id.scroll_cos);
-      TextView cos_nom = (TextView)findViewById(R.id.cos_nom);
-      ImageView cos_drawable = (ImageView)findViewById(R.id.cos_drawable);
-      LinearLayout surface_descripcions = (LinearLayout)findViewById(R.id.surface_descripcions);
+      LinearLayout surface_satelits = findViewById(R.id.surface_satelits);
+      ScrollView scroll_cos = findViewById(R.id.scroll_cos);
+      TextView cos_nom = findViewById(R.id.cos_nom);
+      ImageView cos_drawable = findViewById(R.id.cos_drawable);
+      LinearLayout surface_descripcions = findViewById(R.id.surface_descripcions);
       if (cos.getNomId() != -1)
       {
          cos_nom.setText(cos.getNomId());
@@ -1249,17 +1249,17 @@ public class MainActivity extends Activity
          {
             LayoutInflater.from(getApplicationContext()).inflate(R.layout.descripcio, surface_descripcions, true);
             final String audio = getAudio(cos.getDescripcionsKey(), index);
-            TextView s_cos_descripcio = (TextView)findViewById(R.id.cos_descripcio);
-            TextView s_cos_titol = (TextView)findViewById(R.id.cos_titol);
-            TextView s_cos_subtitol = (TextView)findViewById(R.id.cos_subtitol);
-            ImageView s_cos_image = (ImageView)findViewById(R.id.cos_image);
-            LinearLayout s_cos_image_layout = (LinearLayout)findViewById(R.id.cos_image_layout);
-            LinearLayout s_cos_titol_layout = (LinearLayout)findViewById(R.id.cos_titol_layout);
-            LinearLayout s_cos_subtitol_layout = (LinearLayout)findViewById(R.id.cos_subtitol_layout);
-            LinearLayout s_separa_titol_layout = (LinearLayout)findViewById(R.id.separa_titol_layout);
-            LinearLayout s_cos_descripcio_layout = (LinearLayout)findViewById(R.id.cos_descripcio_layout);
-            LinearLayout s_cos_peu_imatge_layout = (LinearLayout)findViewById(R.id.cos_peu_imatge_layout);
-            TextView s_cos_peu_imatge = (TextView)findViewById(R.id.cos_peu_imatge);
+            TextView s_cos_descripcio = findViewById(R.id.cos_descripcio);
+            TextView s_cos_titol = findViewById(R.id.cos_titol);
+            TextView s_cos_subtitol = findViewById(R.id.cos_subtitol);
+            ImageView s_cos_image = findViewById(R.id.cos_image);
+            LinearLayout s_cos_image_layout = findViewById(R.id.cos_image_layout);
+            LinearLayout s_cos_titol_layout = findViewById(R.id.cos_titol_layout);
+            LinearLayout s_cos_subtitol_layout = findViewById(R.id.cos_subtitol_layout);
+            LinearLayout s_separa_titol_layout = findViewById(R.id.separa_titol_layout);
+            LinearLayout s_cos_descripcio_layout = findViewById(R.id.cos_descripcio_layout);
+            LinearLayout s_cos_peu_imatge_layout = findViewById(R.id.cos_peu_imatge_layout);
+            TextView s_cos_peu_imatge = findViewById(R.id.cos_peu_imatge);
             s_cos_descripcio.setText(cos_descripcio);
             if (cos_descripcio == null || cos_descripcio.isEmpty())
             {
@@ -1350,9 +1350,9 @@ public class MainActivity extends Activity
    private void refreshBoto(final ScrollView scroll_cos, LinearLayout parent, final Cos satelit)
    {
       LayoutInflater.from(getApplicationContext()).inflate(R.layout.boto, parent, true);
-      LinearLayout surface_boto = (LinearLayout)findViewById(R.id.surface_boto);
-      ImageView boto_drawable = (ImageView)findViewById(R.id.boto_drawable);
-      TextView boto_text = (TextView)findViewById(R.id.boto_text);
+      LinearLayout surface_boto = findViewById(R.id.surface_boto);
+      ImageView boto_drawable = findViewById(R.id.boto_drawable);
+      TextView boto_text = findViewById(R.id.boto_text);
       if (satelit.getVisitat())
       {
          surface_boto.setBackgroundResource(R.drawable.grid_border_rodo2_visitat);
@@ -1414,10 +1414,10 @@ public class MainActivity extends Activity
    private void refreshSatelit(LinearLayout parent, final Cos satelit)
    {
       LayoutInflater.from(getApplicationContext()).inflate(R.layout.satelits, parent, true);
-      LinearLayout surface_satelit = (LinearLayout)findViewById(R.id.surface_satelit);
-      ImageView satelit_drawable = (ImageView)findViewById(R.id.satelit_drawable);
-      TextView satelit_nom = (TextView)findViewById(R.id.satelit_nom);
-      TextView satelit_breu_descripcio = (TextView)findViewById(R.id.satelit_breu_descripcio);
+      LinearLayout surface_satelit = findViewById(R.id.surface_satelit);
+      ImageView satelit_drawable = findViewById(R.id.satelit_drawable);
+      TextView satelit_nom = findViewById(R.id.satelit_nom);
+      TextView satelit_breu_descripcio = findViewById(R.id.satelit_breu_descripcio);
       if (satelit.getDrawableId() != -1)
       {
          satelit_drawable.setImageResource(satelit.getDrawableId());

@@ -33,13 +33,13 @@ public class PoliciesActivity extends Activity {
 		// dispositiu
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-		ImageView imageHead = (ImageView) findViewById(R.id.imageHead);
+		ImageView imageHead = findViewById(R.id.imageHead);
 		imageHead.getLayoutParams().width = screenWidth;
 		// Keeps a 320:200 aspect ratio. Multiplying before dividing avoids early truncation, e.g.
 		// a 720 px width gives 450 px height.
 		imageHead.getLayoutParams().height = screenWidth * 200 / 320;
 
-		btnAccept = (Button) findViewById(R.id.btnAccept);
+		btnAccept = findViewById(R.id.btnAccept);
 		btnAccept.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent returnIntent = new Intent();
@@ -48,7 +48,7 @@ public class PoliciesActivity extends Activity {
 			}
 		});
 
-		policiesLink = (TextView) findViewById(R.id.policiesLink);
+		policiesLink = findViewById(R.id.policiesLink);
 		policiesLink.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openUrl(POLICIES_URL);
