@@ -9,7 +9,7 @@ import android.widget.Button;
 
 public class ConfigActivity extends Activity {
 	private Activity activity = null;
-	private int returnValue = 0;
+	private int returnValue = MainActivity.RETURN_NONE;
 	
 	private Button btnAccept = null;
 	private Button btnTts = null;
@@ -51,6 +51,6 @@ public class ConfigActivity extends Activity {
 		startActivity(installIntent);
 		
 		// This flag is set after the launch and is never reset to 0.
-		returnValue = 1;
+		returnValue = MainActivity.RETURN_INIT_TTS;
 	}
 }

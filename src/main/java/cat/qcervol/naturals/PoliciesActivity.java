@@ -42,7 +42,6 @@ public class PoliciesActivity extends Activity {
 		btnAccept = findViewById(R.id.btnAccept);
 		btnAccept.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent returnIntent = new Intent();
 				// Finishes without setResult, so a caller gets RESULT_CANCELED.
 				activity.finish();
 			}

@@ -49,9 +49,9 @@ public class UpdateActivity extends Activity {
             public void onClick(View v) {
                 final Intent intent=new Intent();
                 if(updateRequiered)
-                    setResult(3, intent); // actualització obligatòria
+                    setResult(MainActivity.RETURN_NEW_PACKAGE, intent); // actualització obligatòria
                 else
-                    setResult(2, intent); // actualització
+                    setResult(MainActivity.RETURN_UPDATE, intent); // actualització
                 activity.finish();
             }
         });
@@ -68,7 +68,7 @@ public class UpdateActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     final Intent intent=new Intent();
-                    setResult(0, intent);
+                    setResult(MainActivity.RETURN_NONE, intent);
                     activity.finish();
                 }
             });
