@@ -64,7 +64,7 @@ public class BrowseTest {
       assertEquals("Las partes de las plantas", AppHost.texts(activity).get(0));
       AppHost.back(activity);
       assertEquals("Las plantas", AppHost.texts(activity).get(0));
-      assertEquals(120, ((ScrollView)activity.findViewById(R.id.scroll_cos)).getScrollY());
+      assertEquals(120, activity.findViewById(R.id.scroll_cos).getScrollY());
       AppHost.back(activity);
       assertEquals("Naturals 1.0", AppHost.texts(activity).get(0));
       assertFalse(activity.isFinishing());

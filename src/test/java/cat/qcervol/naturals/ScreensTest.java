@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -111,7 +110,7 @@ public class ScreensTest {
       shadowOf(activity).receiveResult(started.intent, result, null);
       assertEquals(ttsSettings, before != ShadowTextToSpeech.getLastTextToSpeechInstance());
       AppHost.ttsReady();
-      assertEquals(voiceIcon, AppHost.image((ImageView)activity.findViewById(R.id.btnAudio)));
+      assertEquals(voiceIcon, AppHost.image(activity.findViewById(R.id.btnAudio)));
    }
 
    @Test

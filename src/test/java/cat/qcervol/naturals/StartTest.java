@@ -2,7 +2,6 @@ package cat.qcervol.naturals;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ImageView;
 
 import java.util.Arrays;
 
@@ -18,7 +17,7 @@ public class StartTest {
    public void mainMenuShowsRootImageVersionAndChapterButtons() {
       AppHost.voices();
       MainActivity activity = AppHost.start();
-      assertEquals(R.drawable.naturals, AppHost.image((ImageView)activity.findViewById(R.id.cos_drawable)));
+      assertEquals(R.drawable.naturals, AppHost.image(activity.findViewById(R.id.cos_drawable)));
       assertEquals(Arrays.asList("Naturals 1.0", "Los seres vivos", "Los animales", "Las plantas", "Trivial"),
             AppHost.texts(activity));
    }

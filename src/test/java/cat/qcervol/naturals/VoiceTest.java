@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VoiceTest {
 
    private static int icon(MainActivity activity) {
-      return AppHost.image((ImageView)activity.findViewById(R.id.btnAudio));
+      return AppHost.image(activity.findViewById(R.id.btnAudio));
    }
 
    private static MediaPlayer music(MainActivity activity) throws Exception {
