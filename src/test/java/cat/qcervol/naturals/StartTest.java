@@ -2,7 +2,6 @@ package cat.qcervol.naturals;
 
 import static org.junit.Assert.assertEquals;
 
-
 import java.util.Arrays;
 
 import org.junit.Test;
